@@ -145,8 +145,8 @@ public final class VanishState {
 
     public static String getExistingTeam(class_3222 player) {
         class_269 scoreboard = player.method_51469().method_8503().method_3845();
-        class_268 team = scoreboard.method_1153(player.method_5820());
-        // This is null when the lookup finds no team.
+        class_268 team = scoreboard.method_1164(player.method_5820());
+        // This is null when the player is on no team.
         return team != null ? team.method_1197() : null;
     }
 
