@@ -18,12 +18,6 @@ public class class_5250 implements class_2561 {
         return this;
     }
 
-    /** append: adds a sibling shown after this component's own text. */
-    public class_5250 method_10852(class_2561 sibling) {
-        siblings.add(sibling);
-        return this;
-    }
-
     @Override
     public class_7417 method_10851() {
         return contents;
