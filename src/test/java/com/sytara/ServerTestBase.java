@@ -8,7 +8,6 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -96,15 +95,5 @@ public abstract class ServerTestBase {
                 }
             }
         }
-    }
-
-    protected static List<String> lines(String out, String prefix) {
-        List<String> found = new ArrayList<>();
-        for (String line : out.split("\n")) {
-            if (line.startsWith(prefix)) {
-                found.add(line.substring(prefix.length()));
-            }
-        }
-        return found;
     }
 }
