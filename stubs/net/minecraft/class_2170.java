@@ -19,14 +19,13 @@ public final class class_2170 {
 
     /** RegistrationEnvironment: a dedicated server passes the one whose field_25423 is true. */
     public enum class_5364 {
-        field_25420(false, true),
-        field_25421(true, false);
+        field_25420(true),
+        field_25421(false);
 
-        public final boolean field_25422;
+        /** includeDedicated. */
         public final boolean field_25423;
 
-        class_5364(boolean includeIntegrated, boolean includeDedicated) {
-            this.field_25422 = includeIntegrated;
+        class_5364(boolean includeDedicated) {
             this.field_25423 = includeDedicated;
         }
     }

@@ -7,8 +7,4 @@ public class class_2716 implements class_2596<Object> {
     public class_2716(int... entityIds) {
         this.entityIds = entityIds;
     }
-
-    public int[] method_36548() {
-        return entityIds;
-    }
 }

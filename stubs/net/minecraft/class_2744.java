@@ -17,8 +17,4 @@ public class class_2744 implements class_2596<Object> {
     public int method_11820() {
         return entityId;
     }
-
-    public List<Pair<class_1304, class_1799>> method_30145() {
-        return slots;
-    }
 }
