@@ -32,6 +32,7 @@ import net.minecraft.class_243;
 import net.minecraft.class_2561;
 import net.minecraft.class_2596;
 import net.minecraft.class_2680;
+import net.minecraft.class_268;
 import net.minecraft.class_2960;
 import net.minecraft.class_2995;
 import net.minecraft.class_3218;
@@ -108,6 +109,9 @@ public final class Main {
     }
 
     private class_3222 hostAction(String[] w, class_3222 player) {
+        if (Set.of("quit", "move", "give", "click", "break", "use").contains(w[0])) {
+            need(player, w[1]);
+        }
         switch (w[0]) {
             case "join" -> {
                 player = new class_3222(server, server.method_30002(), w[1], w.length > 2 ? Integer.parseInt(w[2]) : 0);
@@ -115,31 +119,31 @@ public final class Main {
                 server.method_3760().method_14570(player);
                 ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(player.field_13987, new PacketSender() { }, server);
             }
-            case "quit" -> server.method_3760().method_14611(need(player, w[1]));
+            case "quit" -> server.method_3760().method_14611(player);
             case "tick" -> {
                 for (int i = w.length > 1 ? Integer.parseInt(w[1]) : 1; i > 0; i--) {
                     server.method_3748();
                 }
             }
             case "move" -> {
-                need(player, w[1]);
                 class_3218 level = w.length > 5
                     ? need(server.method_3847(class_5321.method_29179(class_7924.field_41223, class_2960.method_12829(w[5]))), w[5])
                     : (class_3218) player.method_51469();
                 player.method_48105(level, Double.parseDouble(w[2]), Double.parseDouble(w[3]), Double.parseDouble(w[4]),
                     Set.of(), player.method_36454(), player.method_36455(), false);
             }
-            case "give" -> need(player, w[1]).method_31548().method_7394(new class_1799(w[2], w.length > 3 ? Integer.parseInt(w[3]) : 1));
+            case "give" -> player.method_31548().method_7394(new class_1799(w[2], w.length > 3 ? Integer.parseInt(w[3]) : 1));
             case "team" -> {
                 class_2995 scoreboard = server.method_3845();
-                scoreboard.method_1172(w[1], scoreboard.method_1153(w[2]) != null ? scoreboard.method_1153(w[2]) : scoreboard.method_1171(w[2]));
+                class_268 team = scoreboard.method_1153(w[2]);
+                scoreboard.method_1172(w[1], team != null ? team : scoreboard.method_1171(w[2]));
             }
-            case "click" -> need(player, w[1]).field_7512.method_7593(Integer.parseInt(w[2]), 0, class_1713.valueOf(clickType(w[3])), player);
+            case "click" -> player.field_7512.method_7593(Integer.parseInt(w[2]), 0, clickType(w[3]), player);
             case "break", "use" -> {
                 class_2338 pos = new class_2338(Integer.parseInt(w[2]), Integer.parseInt(w[3]), Integer.parseInt(w[4]));
                 boolean allowed = w[0].equals("break")
-                    ? PlayerBlockBreakEvents.BEFORE.invoker().beforeBlockBreak(need(player, w[1]).method_51469(), player, pos, new class_2680(), null)
-                    : UseBlockCallback.EVENT.invoker().interact(need(player, w[1]), player.method_51469(), class_1268.field_5808,
+                    ? PlayerBlockBreakEvents.BEFORE.invoker().beforeBlockBreak(player.method_51469(), player, pos, new class_2680(), null)
+                    : UseBlockCallback.EVENT.invoker().interact(player, player.method_51469(), class_1268.field_5808,
                         new class_3965(pos, class_2350.field_11036)) != class_1269.field_5814;
                 consoleOut.add(w[0] + (allowed ? " went through." : " was refused."));
             }
@@ -148,11 +152,11 @@ public final class Main {
         return player;
     }
 
-    private static String clickType(String name) {
+    private static class_1713 clickType(String name) {
         return switch (name) {
-            case "PICKUP" -> "field_7790";
-            case "QUICK_MOVE" -> "field_7794";
-            case "THROW" -> "field_7795";
+            case "PICKUP" -> class_1713.field_7790;
+            case "QUICK_MOVE" -> class_1713.field_7794;
+            case "THROW" -> class_1713.field_7795;
             default -> throw new IllegalArgumentException("Unknown click type " + name);
         };
     }

@@ -2,6 +2,7 @@ package com.sytara;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sytara.audit.AuditLogger;
 
 import java.io.File;
 import java.io.IOException;
@@ -60,7 +61,7 @@ public abstract class ServerTestBase {
 
     /** The audit records with that action, oldest first. */
     protected static List<JsonObject> audit(String action) throws IOException {
-        Path log = gameDir().resolve("logs/sytara/audit.log.jsonl");
+        Path log = AuditLogger.getLogPath();
         if (!Files.exists(log)) {
             return List.of();
         }
