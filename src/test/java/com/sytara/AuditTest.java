@@ -47,17 +47,18 @@ class AuditTest extends ServerTestBase {
     }
 
     @Test
-    void lastKeepsTheNewestCountAndShowsTheOldestTenOfThemSkippingOtherLines() throws Exception {
+    void lastShowsTheNewestTenOfTheCountSkippingOtherLines() throws Exception {
         run("join Lea", "join Oz");
         Instant ts = Instant.now().minusSeconds(100);
         for (int i = 1; i <= 12; i++) {
             append(record("Lea", ts.plusSeconds(i), "a" + i), "", "{oops", record("Oz", ts, "other"), "{\"action\":\"x\"}");
         }
         String out = run("/sytara audit Lea last 11");
-        for (int i = 2; i <= 11; i++) {
+        for (int i = 3; i <= 12; i++) {
             assertTrue(out.contains("| a" + i + " |"), out);
         }
-        assertFalse(out.contains("| a1 |") || out.contains("| a12 |") || out.contains("| other |"), out);
+        assertFalse(out.contains("| a1 |") || out.contains("| a2 |") || out.contains("| other |"), out);
+        Files.delete(AuditLogger.getLogPath());
     }
 
     @Test

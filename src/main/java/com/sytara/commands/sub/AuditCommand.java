@@ -201,10 +201,11 @@ public final class AuditCommand {
         // An IOException partway through keeps whatever was already collected. For LAST that is
         // nothing, because the window is copied only after a full read.
         try {
-            // LAST ignores the time bounds and keeps a sliding window of the newest count matches.
+            // LAST ignores the time bounds and keeps a sliding window of the newest count matches,
+            // at most RESULT_LIMIT of them.
             if (query.getType() == AuditQuery.Type.LAST) {
                 Deque<String> deque = new ArrayDeque<>();
-                int limit = query.getLastCount();
+                int limit = Math.min(query.getLastCount(), RESULT_LIMIT);
                 try (BufferedReader reader = Files.newBufferedReader(logPath, StandardCharsets.UTF_8)) {
                     String line;
                     while ((line = reader.readLine()) != null) {
@@ -218,8 +219,7 @@ public final class AuditCommand {
                         }
                     }
                 }
-                // The window is emitted oldest first and cut at RESULT_LIMIT. With count 50, the
-                // reply shows the first 10 of the newest 50, i.e. the oldest ten of them.
+                // The window is emitted oldest first. With count 50, the reply shows the newest ten.
                 while (!deque.isEmpty() && results.size() < RESULT_LIMIT) {
                     results.add(deque.removeFirst());
                 }
