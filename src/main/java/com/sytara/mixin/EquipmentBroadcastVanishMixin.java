@@ -3,6 +3,8 @@ package com.sytara.mixin;
 import com.sytara.state.VanishState;
 import com.sytara.vanish.VanishManager;
 
+import io.netty.channel.ChannelFutureListener;
+
 import net.minecraft.class_1297;
 import net.minecraft.class_2596;
 import net.minecraft.class_2744;
@@ -37,9 +39,15 @@ public abstract class EquipmentBroadcastVanishMixin {
      * Both send overloads are targeted, so packets sent with a completion listener are filtered
      * too.
      */
-    @Inject(method = {"send(Lnet/minecraft/network/protocol/Packet;)V",
-            "send(Lnet/minecraft/network/protocol/Packet;Lio/netty/channel/ChannelFutureListener;)V"}, at = @At("HEAD"), cancellable = true)
+    @Inject(method = "send(Lnet/minecraft/network/protocol/Packet;)V", at = @At("HEAD"), cancellable = true)
     private void sytara$blockEquipment(class_2596<?> packet, CallbackInfo ci) {
+        if (shouldBlockEquipment(packet)) {
+            ci.cancel();
+        }
+    }
+
+    @Inject(method = "send(Lnet/minecraft/network/protocol/Packet;Lio/netty/channel/ChannelFutureListener;)V", at = @At("HEAD"), cancellable = true)
+    private void sytara$blockEquipmentWithListener(class_2596<?> packet, ChannelFutureListener listener, CallbackInfo ci) {
         if (shouldBlockEquipment(packet)) {
             ci.cancel();
         }
