@@ -4,11 +4,18 @@ package net.minecraft;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.netty.channel.ChannelFutureListener;
+
 public abstract class class_8609 {
     private final List<class_2596<?>> sent = new ArrayList<>();
 
     /** Keeps what was sent, in order, for the server console to print. */
     public void method_14364(class_2596<?> packet) {
+        method_14369(packet, null);
+    }
+
+    /** Send with a listener, which the stand-in never calls. */
+    public void method_14369(class_2596<?> packet, ChannelFutureListener listener) {
         sent.add(packet);
     }
 

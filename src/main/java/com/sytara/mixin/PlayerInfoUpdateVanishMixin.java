@@ -37,15 +37,15 @@ public abstract class PlayerInfoUpdateVanishMixin {
      */
     @Inject(method = "send(Lnet/minecraft/network/protocol/Packet;)V", at = @At("HEAD"), cancellable = true)
     private void sytara$filterPlayerInfo(class_2596<?> packet, CallbackInfo ci) {
-        sytara$filterPlayerInfoEntries(packet, ci);
+        sytara$filterPlayerInfoEntries(packet, null, ci);
     }
 
     @Inject(method = "send(Lnet/minecraft/network/protocol/Packet;Lio/netty/channel/ChannelFutureListener;)V", at = @At("HEAD"), cancellable = true)
     private void sytara$filterPlayerInfoWithListener(class_2596<?> packet, ChannelFutureListener listener, CallbackInfo ci) {
-        sytara$filterPlayerInfoEntries(packet, ci);
+        sytara$filterPlayerInfoEntries(packet, listener, ci);
     }
 
-    private void sytara$filterPlayerInfoEntries(class_2596<?> packet, CallbackInfo ci) {
+    private void sytara$filterPlayerInfoEntries(class_2596<?> packet, ChannelFutureListener listener, CallbackInfo ci) {
         if (!(packet instanceof class_2703 playerInfo)) {
             return;
         }
@@ -56,8 +56,8 @@ public abstract class PlayerInfoUpdateVanishMixin {
         }
 
         List<class_2703.class_2705> entries = playerInfo.method_46329();
-        // Kept entries go into a fresh list. The packet's own list is only ever replaced, never
-        // edited.
+        // Kept entries go into a fresh list. The packet may be shared by every recipient, so it is
+        // never changed; a copy with the kept entries is sent in its place.
         List<class_2703.class_2705> filtered = new ArrayList<>(entries.size());
         boolean changed = false;
 
@@ -80,7 +80,10 @@ public abstract class PlayerInfoUpdateVanishMixin {
             return;
         }
 
-        ((ClientboundPlayerInfoUpdatePacketAccessor) (Object) playerInfo).sytara$setEntries(List.copyOf(filtered));
+        class_2703 copy = new class_2703(playerInfo.method_46327(), List.of());
+        ((ClientboundPlayerInfoUpdatePacketAccessor) (Object) copy).sytara$setEntries(List.copyOf(filtered));
+        ci.cancel();
+        ((class_8609) (Object) this).method_14369(copy, listener);
     }
 
     private boolean sytara$canReceive(class_3222 recipient, class_2703.class_2705 entry) {
