@@ -32,10 +32,12 @@ public abstract class ServerLevelVanishEventMixin {
 
         // Send the event only to players allowed to see the vanished source
         class_2673 packetTemplate = new class_2673(type, pos, data, false);
-        // One packet object is sent to every listed recipient who may see the source. No distance
-        // or level check is made here.
+        // One packet object is sent to every other player in this level within 64 blocks who may
+        // see the source, as the normal broadcast scopes it.
         for (class_3222 recipient : level.method_8503().method_3760().method_14571()) {
-            if (VanishManager.canSee(recipient, player)) {
+            if (recipient != player && recipient.method_51469() == level
+                    && recipient.method_5649(pos.method_10263(), pos.method_10264(), pos.method_10260()) < 64.0 * 64.0
+                    && VanishManager.canSee(recipient, player)) {
                 recipient.field_13987.method_14364(packetTemplate);
             }
         }
