@@ -21,10 +21,16 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 @Mixin(class_3244.class)
 public abstract class ServerGamePacketListenerDropBlockMixin {
 
+    /**
+     * The handlers hand the packet to the server thread first, so the checks and menu calls run
+     * there, after that call returns, and never on the network thread.
+     */
+    private static final String ON_SERVER_THREAD = "Lnet/minecraft/network/protocol/PacketUtils;ensureRunningOnSameThread";
+
     @Shadow
     public class_3222 field_14140;
 
-    @Inject(method = "handlePlayerAction", at = @At("HEAD"), cancellable = true)
+    @Inject(method = "handlePlayerAction", at = @At(value = "INVOKE", target = ON_SERVER_THREAD, shift = At.Shift.AFTER), cancellable = true)
     private void sytara$blockDropFromHotbar(class_2846 packet, CallbackInfo ci) {
         if (!StateChecks.isRestricted(field_14140)) {
             return;
@@ -46,7 +52,7 @@ public abstract class ServerGamePacketListenerDropBlockMixin {
      * Blocks dragging items out of inventory with cursor when restricted.
      * This catches THROW click types and clicks outside the container (-999).
      */
-    @Inject(method = "handleContainerClick", at = @At("HEAD"), cancellable = true)
+    @Inject(method = "handleContainerClick", at = @At(value = "INVOKE", target = ON_SERVER_THREAD, shift = At.Shift.AFTER), cancellable = true)
     private void sytara$blockThrowInInventory(class_2813 packet, CallbackInfo ci) {
         if (!StateChecks.isRestricted(field_14140)) {
             return;
