@@ -61,7 +61,7 @@ public class SytaRa implements DedicatedServerModInitializer {
 		// Both run at the end of every server tick, FreezeState first because it was registered
 		// first.
 		ServerTickEvents.END_SERVER_TICK.register(FreezeState::tick);
-			ServerTickEvents.END_SERVER_TICK.register(VanishManager::tick);
+		ServerTickEvents.END_SERVER_TICK.register(VanishManager::tick);
 
 		// Returning false from BEFORE cancels the break for a frozen class_3222. Worlds where
 		// method_8608 is true are always let through.
@@ -76,21 +76,21 @@ public class SytaRa implements DedicatedServerModInitializer {
 			return true;
 		});
 
-			AttackBlockCallback.EVENT.register((player, world, hand, pos, direction) -> blockGeneric(player, world));
-			AttackEntityCallback.EVENT.register((player, world, hand, entity, hitResult) -> blockGeneric(player, world));
-			UseEntityCallback.EVENT.register((player, world, hand, entity, hitResult) -> blockGeneric(player, world));
-			UseItemCallback.EVENT.register((player, world, hand) -> blockGeneric(player, world));
-			UseBlockCallback.EVENT.register((player, world, hand, hitResult) -> blockUseBlock(player, world, hitResult));
+		AttackBlockCallback.EVENT.register((player, world, hand, pos, direction) -> blockGeneric(player, world));
+		AttackEntityCallback.EVENT.register((player, world, hand, entity, hitResult) -> blockGeneric(player, world));
+		UseEntityCallback.EVENT.register((player, world, hand, entity, hitResult) -> blockGeneric(player, world));
+		UseItemCallback.EVENT.register((player, world, hand) -> blockGeneric(player, world));
+		UseBlockCallback.EVENT.register((player, world, hand, hitResult) -> blockUseBlock(player, world, hitResult));
 	}
 
-		private static void registerVanishHooks() {
-			ServerPlayConnectionEvents.JOIN.register((handler, sender, server) -> {
-				VanishManager.handleJoin(handler.method_32311());
-			});
+	private static void registerVanishHooks() {
+		ServerPlayConnectionEvents.JOIN.register((handler, sender, server) -> {
+			VanishManager.handleJoin(handler.method_32311());
+		});
 
-			// Vanish state is written out when the server stops.
-			ServerLifecycleEvents.SERVER_STOPPING.register(server -> VanishState.save());
-		}
+		// Vanish state is written out when the server stops.
+		ServerLifecycleEvents.SERVER_STOPPING.register(server -> VanishState.save());
+	}
 
 	/**
 	 * Shared handler for the attack and use callbacks. Only a frozen class_3222 gets a resync and
