@@ -26,11 +26,11 @@ public final class VanishPackets {
      * fully.
      */
     public static void hideFromTab(class_3222 target, class_3222 viewer) {
-        viewer.field_13987.method_14364(new class_7828(java.util.List.of(target.method_5667())));
+        viewer.field_13987.method_14364(new class_7828(List.of(target.method_5667())));
     }
 
     public static void showInTab(class_3222 target, class_3222 viewer) {
-        viewer.field_13987.method_14364(class_2703.method_43886(java.util.List.of(target)));
+        viewer.field_13987.method_14364(class_2703.method_43886(List.of(target)));
     }
 
     /**
