@@ -80,7 +80,7 @@ public final class VanishCommand {
           actor.method_5701(),
           actor.field_5960,
           actor.method_5767(),
-          "sytara_vanished");
+          VanishManager.TEAM_NAME);
       return 1;
     }
 
@@ -104,7 +104,7 @@ public final class VanishCommand {
         actor.method_5701(),
         actor.field_5960,
         actor.method_5767(),
-        "sytara_vanished");
+        VanishManager.TEAM_NAME);
     return 1;
   }
 
