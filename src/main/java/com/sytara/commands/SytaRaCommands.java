@@ -31,7 +31,7 @@ public final class SytaRaCommands {
 
     private static LiteralArgumentBuilder<class_2168> buildRoot(String name) {
         LiteralArgumentBuilder<class_2168> root =
-            class_2170.method_9247(name).requires(source -> Perms.check(source, "sytara.access"));
+            class_2170.method_9247(name).requires(source -> Perms.check(source, Perms.ACCESS));
 
         // Every subcommand hangs under a root that already requires sytara.access, so each one's
         // own permission is checked on top of that.

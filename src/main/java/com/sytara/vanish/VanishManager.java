@@ -159,9 +159,9 @@ public final class VanishManager {
      */
     public static boolean canSee(class_3222 viewer) {
         if (ConfigManager.get().vanishSeeOpFallback) {
-            return Perms.check(viewer.method_64396(), "sytara.vanish.see");
+            return Perms.check(viewer.method_64396(), Perms.VANISH_SEE);
         }
-        return Perms.checkExplicit(viewer.method_64396(), "sytara.vanish.see");
+        return Perms.checkExplicit(viewer.method_64396(), Perms.VANISH_SEE);
     }
 
     public static boolean canSee(class_3222 viewer, class_3222 target) {
@@ -187,7 +187,7 @@ public final class VanishManager {
     }
 
     public static boolean canNotify(class_3222 viewer) {
-        return Perms.check(viewer.method_64396(), "sytara.vanish.notify");
+        return Perms.check(viewer.method_64396(), Perms.VANISH_NOTIFY);
     }
 
     /**

@@ -52,7 +52,7 @@ public final class AuditCommand {
         // it runs usage.
         root.then(
             class_2170.method_9247("audit")
-                .requires(source -> Perms.check(source, "sytara.audit"))
+                .requires(source -> Perms.check(source, Perms.AUDIT))
                 .then(
                     class_2170.method_9244("player", class_2186.method_9305())
                         .then(

@@ -26,7 +26,7 @@ public final class FreezeCommand {
     public static void attach(LiteralArgumentBuilder<class_2168> root) {
         root.then(
             class_2170.method_9247("freeze")
-                .requires(source -> Perms.check(source, "sytara.freeze"))
+                .requires(source -> Perms.check(source, Perms.FREEZE))
                 .then(class_2170.method_9247("list").executes(FreezeCommand::list))
                 .then(
                     class_2170.method_9244("player", class_2186.method_9305())

@@ -21,7 +21,7 @@ public final class HelpCommand {
     public static void attach(LiteralArgumentBuilder<class_2168> root) {
         root.then(
             class_2170.method_9247("help")
-                .requires(source -> Perms.check(source, "sytara.help"))
+                .requires(source -> Perms.check(source, Perms.HELP))
                 .executes(HelpCommand::execute)
         );
         root.executes(HelpCommand::executeRoot);
@@ -30,7 +30,7 @@ public final class HelpCommand {
     private static int executeRoot(CommandContext<class_2168> context) {
         // The root only requires sytara.access, so the help permission is checked here again.
         // Without this, the bare root would skip the help node's requirement. Returns 0 on denial.
-        if (!Perms.check(context.getSource(), "sytara.help")) {
+        if (!Perms.check(context.getSource(), Perms.HELP)) {
             context.getSource().method_9213(class_2561.method_43470("You do not have permission to use this command."));
             return 0;
         }
@@ -49,7 +49,7 @@ public final class HelpCommand {
         lines.add("/sytara inspect <player>");
         // Only the inv line depends on the caller's permission. Every other line is listed to
         // anyone who can see help.
-        if (Perms.check(source, "sytara.inv")) {
+        if (Perms.check(source, Perms.INV)) {
             lines.add("/sytara inv <player>");
         }
         lines.add("/sytara audit <player> last <n>");

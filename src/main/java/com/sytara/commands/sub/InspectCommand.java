@@ -26,7 +26,7 @@ public final class InspectCommand {
     public static void attach(LiteralArgumentBuilder<class_2168> root) {
         root.then(
             class_2170.method_9247("inspect")
-                .requires(source -> Perms.check(source, "sytara.inspect"))
+                .requires(source -> Perms.check(source, Perms.INSPECT))
                 .then(class_2170.method_9244("player", class_2186.method_9305()).executes(InspectCommand::execute))
         );
     }

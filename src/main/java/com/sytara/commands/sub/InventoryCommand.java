@@ -27,7 +27,7 @@ public final class InventoryCommand {
     public static void attach(LiteralArgumentBuilder<class_2168> root) {
         root.then(
             class_2170.method_9247("inv")
-                .requires(source -> Perms.check(source, "sytara.inv"))
+                .requires(source -> Perms.check(source, Perms.INV))
                 .then(class_2170.method_9244("player", class_2186.method_9305()).executes(InventoryCommand::open))
         );
     }

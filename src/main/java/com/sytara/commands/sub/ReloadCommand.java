@@ -16,7 +16,7 @@ public final class ReloadCommand {
     public static void attach(LiteralArgumentBuilder<class_2168> root) {
         root.then(
             class_2170.method_9247("reload")
-                .requires(source -> Perms.check(source, "sytara.reload"))
+                .requires(source -> Perms.check(source, Perms.RELOAD))
                 .executes(ReloadCommand::execute)
         );
     }

@@ -24,7 +24,7 @@ public final class VanishCommand {
   public static void attach(LiteralArgumentBuilder<class_2168> root) {
     root.then(
         class_2170.method_9247("vanish")
-            .requires(source -> Perms.check(source, "sytara.vanish"))
+            .requires(source -> Perms.check(source, Perms.VANISH))
             .then(class_2170.method_9247("on").executes(ctx -> setVanish(ctx, true)))
             .then(class_2170.method_9247("off").executes(ctx -> setVanish(ctx, false)))
             .then(
