@@ -2,7 +2,6 @@ package com.sytara.audit;
 
 import com.sytara.SytaRa;
 import com.sytara.config.ConfigManager;
-import com.sytara.config.ModConfig;
 import com.sytara.state.FreezeState;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -32,17 +31,14 @@ public final class AuditLogger {
     }
 
     public static void log(class_2168 source, String rawCommand, String action, class_3222 target) {
-        ModConfig config = ConfigManager.get();
-        if (!config.auditLogEnabled) {
+        if (!ConfigManager.get().auditLogEnabled) {
             return;
         }
-        AuditRecord record = AuditRecord.from(source, rawCommand, action, target);
-        write(record);
+        write(AuditRecord.from(source, rawCommand, action, target));
     }
 
     public static void logVanish(class_2168 source, String rawCommand, String action, class_3222 target, boolean silent, boolean noClip, boolean invisible, String team) {
-        ModConfig config = ConfigManager.get();
-        if (!config.auditLogEnabled) {
+        if (!ConfigManager.get().auditLogEnabled) {
             return;
         }
         AuditRecord record = AuditRecord.from(source, rawCommand, action, target);
@@ -51,8 +47,7 @@ public final class AuditLogger {
     }
 
     public static void logFreeze(class_2168 source, String rawCommand, String action, class_3222 target, FreezeState.FreezeAnchor anchor) {
-        ModConfig config = ConfigManager.get();
-        if (!config.auditLogEnabled) {
+        if (!ConfigManager.get().auditLogEnabled) {
             return;
         }
         AuditRecord record = AuditRecord.from(source, rawCommand, action, target);
