@@ -58,8 +58,8 @@ public final class HelpCommand {
         lines.add("/sytara audit <player> <date>");
         lines.add("/sytara reload");
         String help = String.join("\n", lines);
-        context.getSource().method_9226(() -> class_2561.method_43470(help), false);
-        AuditLogger.log(context.getSource(), context.getInput(), "help", null);
+        source.method_9226(() -> class_2561.method_43470(help), false);
+        AuditLogger.log(source, context.getInput(), "help", null);
         return 1;
     }
 }
