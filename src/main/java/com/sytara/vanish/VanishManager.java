@@ -60,9 +60,8 @@ public final class VanishManager {
      * they first vanished.
      */
     private static void applyVanish(class_3222 player, boolean sendFakeMessage) {
-        VanishState.VanishEntry entry = VanishState.getEntry(player.method_5667());
-        if (entry == null) {
-            entry = VanishState.setVanished(player, true);
+        if (VanishState.getEntry(player.method_5667()) == null) {
+            VanishState.setVanished(player, true);
         }
 
         player.method_5803(true);
