@@ -60,7 +60,7 @@ public final class VanishManager {
      * they first vanished.
      */
     private static void applyVanish(class_3222 player, boolean sendFakeMessage) {
-        if (VanishState.getEntry(player.method_5667()) == null) {
+        if (!VanishState.isVanished(player)) {
             VanishState.setVanished(player, true);
         }
 
